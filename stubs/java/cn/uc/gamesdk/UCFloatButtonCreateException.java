@@ -1,0 +1,5 @@
+// Stand-in for the UC game SDK (sign-in and billing service), not the real SDK: see README.
+package cn.uc.gamesdk;
+
+public class UCFloatButtonCreateException extends Exception {
+}
