@@ -30,6 +30,7 @@ public class GameServer {
 	private static byte[] apk;
 	private static byte[] so;
 	private static int cases;
+	private static int dropped;
 
 	/** Serves the newest version (none: the reply lacks it), its update type, the APK and the .so (either may be null). */
 	public static synchronized void start(String version, int type, byte[] apkFile, File soFile) throws Exception {
@@ -37,12 +38,13 @@ public class GameServer {
 		updateType = type;
 		apk = apkFile;
 		so = soFile == null ? null : Files.readAllBytes(soFile.toPath());
+		dropped = 0;
 		if (server != null)
 			return;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/cfg", GameServer::updateCheck);
-		server.createContext("/dzxiyou.apk", exchange -> send(exchange, 200, apk));
-		server.createContext("/libcocos2dcpp.so", exchange -> send(exchange, 200, so));
+		server.createContext("/dzxiyou.apk", exchange -> download(exchange, apk));
+		server.createContext("/libcocos2dcpp.so", exchange -> download(exchange, so));
 		server.createContext("/index.php", GameServer::makeCase);
 		server.start();
 	}
@@ -51,6 +53,21 @@ public class GameServer {
 		if (server != null)
 			server.stop(0);
 		server = null;
+	}
+
+	/** A test's own call: each download's connection drops this many bytes before the length that it announced. */
+	public static void dropDownloads(int bytes) {
+		dropped = bytes;
+	}
+
+	private static void download(HttpExchange exchange, byte[] body) throws IOException {
+		if (body == null || dropped == 0) {
+			send(exchange, 200, body);
+			return;
+		}
+		exchange.sendResponseHeaders(200, body.length);
+		exchange.getResponseBody().write(body, 0, body.length - dropped);
+		exchange.close();
 	}
 
 	private static void updateCheck(HttpExchange exchange) throws IOException {
@@ -63,7 +80,7 @@ public class GameServer {
 			reply.put("updatetype", updateType);
 			reply.put("url", BASE + "/dzxiyou.apk");
 			reply.put("patchurl", so == null ? "" : BASE + "/libcocos2dcpp.so");
-			reply.put("md5sign", so == null ? "" : new BigInteger(1, MessageDigest.getInstance("MD5").digest(so)).toString(16));
+			reply.put("md5sign", so == null ? "" : String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(so))));
 			send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			send(exchange, 400, e.toString().getBytes(StandardCharsets.UTF_8));

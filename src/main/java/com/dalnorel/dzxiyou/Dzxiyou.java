@@ -218,6 +218,7 @@ public class Dzxiyou extends Cocos2dxActivity {
 								@Override
 								public void run() {
 									_self.m_hanlder.sendEmptyMessage(3);
+									timer.cancel();
 								}
 								
 							};
@@ -340,6 +341,7 @@ public class Dzxiyou extends Cocos2dxActivity {
 	public void removeFullWebView(){
 		if(_self.hasopenFullWebView){
 			m_fullWebLayout.removeAllViews();
+			m_fullWebView.destroy();
 			m_fullWebView = null;
 			_self.hasopenFullWebView = false;
 		}
@@ -373,6 +375,9 @@ public class Dzxiyou extends Cocos2dxActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 1){
 		this.finish();
+		}
+		if(requestCode == 0){
+		checkNetwork();
 		}
 	}
 	

@@ -24,6 +24,7 @@ import com.dalnorel.dzxiyou.uc.R;
 
 import dzwf.update.apps.HttpConnect;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -86,7 +87,9 @@ public class UpdateApk extends Activity{
 				public void run() {
 					Message message = new Message();      
 					message.what = 4;      
+					message.arg1 = yesOrNoUpdataApk();
 					handler.sendMessage(message); 
+					timer.cancel();
 				}};
 				timer.schedule(task, 1000);
 		}
@@ -164,7 +167,7 @@ public class UpdateApk extends Activity{
 					_slef.alertNetWorkError();
 					break;
 				case 4:
-					int flag = yesOrNoUpdataApk();
+					int flag = msg.arg1;
 					{
 						boolean downloadflag = false;
 						if(flag == 0)
@@ -214,6 +217,7 @@ public class UpdateApk extends Activity{
 												Dzxiyou.class); 
 										startActivity(intent);
 										UpdateApk._slef.finish();
+										timer.cancel();
 								}};
 								timer.schedule(task, 1000);
 							}
@@ -367,6 +371,7 @@ public class UpdateApk extends Activity{
 										
 				} 
 				catch (Exception ex) {
+					handler.sendEmptyMessage(5);
 				}
 			}
 		};
@@ -400,7 +405,7 @@ public class UpdateApk extends Activity{
 	         return null;
 	       }
 	       BigInteger bigInt = new BigInteger(1, digest.digest());
-	       return bigInt.toString(16);
+	       return String.format("%032x", bigInt);
 	     }
 	
 	private String goToCheckNewVersion() {// 网络连接获取新版本信息
@@ -421,7 +426,7 @@ public class UpdateApk extends Activity{
         JSONObject serveJson = hc.getDataAsString(jsonObject);
         if(serveJson == null)
 		{
-        	alertNetWorkError();
+        	handler.sendEmptyMessage(5);
         	return "Error";
 		}
 		else
@@ -434,12 +439,12 @@ public class UpdateApk extends Activity{
 			md5sign = serveJson.getString("md5sign");
 			serverjsonstr = serveJson.toString();
 		} catch (Exception e) {
-			alertNetWorkError();
+			handler.sendEmptyMessage(5);
 			return "Error";
 		}
 		
 		if(newVersion.equals("Error"))
-			alertNetWorkError();
+			handler.sendEmptyMessage(5);
 		
 		return newVersion;
 	}
@@ -468,7 +473,7 @@ public class UpdateApk extends Activity{
 		try {
 			URL url = new URL(httpUrl);
 			connection = url.openConnection();
-			connection.getReadTimeout();
+			connection.setReadTimeout(3000);
 			inputStream = connection.getInputStream();
 			
 		} catch (MalformedURLException e1) {
@@ -509,6 +514,8 @@ public class UpdateApk extends Activity{
 					if(sleepflag == 0)
 					{
 						i = inputStream.read(b);
+						if(i == -1)
+							throw new EOFException();
 						DownedFileLength = i + DownedFileLength;
 						outputStream.write(b,0,i);
 						message = new Message();
@@ -517,6 +524,10 @@ public class UpdateApk extends Activity{
 					}
 				}
 			}	
+			outputStream.close();
+			inputStream.close();
+			if(updatetype == 3 && !md5sign.equals(getFileMD5(file)))
+				throw new IOException("md5 mismatch");
 			message = new Message();
 			message.what = 2;
 			handler.sendMessage(message);
@@ -525,6 +536,7 @@ public class UpdateApk extends Activity{
 			message2.what = 5;
 			handler.sendMessage(message2);
 		} catch (IOException e) {
+			file.delete();
 			Message message2 = new Message();
 			message2.what = 5;
 			handler.sendMessage(message2);

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,24 +73,32 @@ public class DzxiyouTest {
 	}
 
 	@Test
-	public void withoutANetworkItAsksForTheSettingsOrEnds() {
+	public void withoutANetworkItAsksForTheSettingsOrEndsAndSignsInOnceBackOnline() {
 		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int button : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+		NetworkInfo online = network.getActiveNetworkInfo();
+		Dzxiyou game = null;
+		Intent settings = null;
+		for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
 			Host.splash();
 			shadowOf(network).setActiveNetworkInfo(null);
-			Host.follow(Dzxiyou.class);
+			game = Host.follow(Dzxiyou.class);
 			AlertDialog ask = Host.dialog();
 			assertEquals("网络未连接,请设置网络", shadowOf(ask).getMessage());
 			Integer status = Host.exitStatus(() -> ask.getButton(button).performClick());
 			if (button == AlertDialog.BUTTON_POSITIVE)
-				assertEquals(Settings.ACTION_SETTINGS,
-						shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+				settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			else
 				assertEquals(0, (int) status);
 			ask.dismiss();
 		}
+		assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
 		assertFalse(sdk().stream().anyMatch(line -> line.startsWith("initSDK")));
+
+		shadowOf(network).setActiveNetworkInfo(online);
+		shadowOf(game).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		Host.idle();
+		assertTrue(Host.gameCalls().contains(String.format(GAME_LOGIN, sid())));
 	}
 
 	@Test

@@ -134,6 +134,27 @@ class Host {
 		}
 	}
 
+	/** Runs the action with network calls on the main thread refused, as Android refuses them. */
+	static void offlineMainThread(Runnable action) {
+		Thread main = Thread.currentThread();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkConnect(String host, int port) {
+				if (Thread.currentThread() == main)
+					throw new SecurityException("network on the main thread");
+			}
+		});
+		try {
+			action.run();
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
 	/** What the app logged under the tag, one message a line. */
 	static List<String> logs(String tag) {
 		List<String> messages = new ArrayList<>();

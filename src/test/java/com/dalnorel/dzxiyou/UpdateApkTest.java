@@ -86,6 +86,16 @@ public class UpdateApkTest {
 		byte[] apk = new byte[300000];
 		new Random(7).nextBytes(apk);
 		GameServer.start("9.9", 2, apk, null);
+		File saved = new File(Environment.getExternalStorageDirectory(), "DownFile/dzxiyou.apk");
+		GameServer.dropDownloads(100000);
+		Host.splash();
+		Host.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog lost = Host.dialog();
+		assertEquals("亲！您的网络不稳定,你检查网络连接", shadowOf(lost).getMessage());
+		assertFalse(saved.exists());
+		lost.dismiss();
+
+		GameServer.dropDownloads(0);
 		UpdateApk splash = Host.splash();
 		Host.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(0, Host.exit());
@@ -95,7 +105,6 @@ public class UpdateApkTest {
 		String size = String.format("%.3fM", apk.length / 1048576.0);
 		assertTrue(((TextView) splash.findViewById(R.id.textView1)).getText().toString().endsWith("(" + size + "/" + size + ")"));
 		assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
-		File saved = new File(Environment.getExternalStorageDirectory(), "DownFile/dzxiyou.apk");
 		Intent install = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(saved), install.getData());
@@ -104,12 +113,23 @@ public class UpdateApkTest {
 	}
 
 	@Test
-	public void soUpdateReplacesAStaleLibraryThenGoesStraightToTheGame() throws Exception {
+	public void soUpdateReplacesAStaleLibraryWithOneThatMatchesItsMd5ThenGoesStraightToTheGame() throws Exception {
 		GameServer.start(Host.appVersion(), 3, null, Host.NATIVE);
 		File so = new File(RuntimeEnvironment.getApplication().getFilesDir(), "libcocos2dcpp.so");
 		Files.write(so.toPath(), new byte[] {1, 2, 3});
 		Host.splash();
 		AlertDialog update = Host.dialog();
+		GameServer.start(Host.appVersion(), 3, null, so); // the download no longer matches the md5 that the check gave
+		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog tampered = Host.dialog();
+		assertEquals("亲！您的网络不稳定,你检查网络连接", shadowOf(tampered).getMessage());
+		assertFalse(so.exists());
+		tampered.dismiss();
+
+		GameServer.start(Host.appVersion(), 3, null, Host.NATIVE);
+		Files.write(so.toPath(), new byte[] {1, 2, 3});
+		Host.splash();
+		update = Host.dialog();
 		assertEquals("软件更新", shadowOf(update).getTitle());
 		assertEquals(-1, click(update, AlertDialog.BUTTON_POSITIVE));
 		Host.follow(Dzxiyou.class);
@@ -122,7 +142,7 @@ public class UpdateApkTest {
 	@Test
 	public void sameVersionGoesStraightToTheGame() throws Exception {
 		GameServer.start(Host.appVersion(), 2, new byte[] {1}, null);
-		Host.game();
+		Host.offlineMainThread(Host::game);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
