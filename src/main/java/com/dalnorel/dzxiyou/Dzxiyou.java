@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public class Dzxiyou extends Cocos2dxActivity {
 	static {
-		String sofile = UpdateApk._slef.getFilesDir().toString()+"/"+"libcocos2dcpp.so";
+		String sofile = UpdateApk._self.getFilesDir().toString()+"/"+"libcocos2dcpp.so";
 		File file = new File(sofile);
 		if(file.exists())
 			System.load(sofile);
@@ -87,7 +87,7 @@ public class Dzxiyou extends Cocos2dxActivity {
 		this.addContentView(m_fullWebLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
 		checkNetwork();
 		//更新server
-		JniHelper.UpdateServerJson(UpdateApk._slef.serverjsonstr);
+		JniHelper.UpdateServerJson(UpdateApk._self.serverjsonstr);
 	}
 	public void checkNetwork(){
 		if (!APNUtil.isNetworkAvailable(this)) {
@@ -115,7 +115,7 @@ public class Dzxiyou extends Cocos2dxActivity {
 			ucSdkInit();
 		}
 	}
-	public  Handler m_hanlder = new Handler() {
+	public  Handler m_handler = new Handler() {
 		
 		@Override
 		public void handleMessage(Message msg) {
@@ -217,7 +217,7 @@ public class Dzxiyou extends Cocos2dxActivity {
 							TimerTask task = new TimerTask(){
 								@Override
 								public void run() {
-									_self.m_hanlder.sendEmptyMessage(3);
+									_self.m_handler.sendEmptyMessage(3);
 									timer.cancel();
 								}
 								
@@ -384,17 +384,17 @@ public class Dzxiyou extends Cocos2dxActivity {
 	 /*===============UC SDK 代码开始=========================*/
 	
 	private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
-		public void callback(int statudcode, OrderInfo orderInfo) {
-			if (statudcode == -10) {
+		public void callback(int statuscode, OrderInfo orderInfo) {
+			if (statuscode == -10) {
 				_self.ucSdkInit();
 			}
-			if (statudcode == 0) {
+			if (statuscode == 0) {
 				if (orderInfo != null) {
-					String ordereId = orderInfo.getOrderId();
+					String orderId = orderInfo.getOrderId();
 					float orderAmount = orderInfo.getOrderAmount();
 					int payWay = orderInfo.getPayWay();
 					String payWayName = orderInfo.getPayWayName();
-					System.out.print(ordereId + "," + orderAmount + "," + payWay + "," + payWayName);
+					System.out.print(orderId + "," + orderAmount + "," + payWay + "," + payWayName);
 				}
 			}
 		}
@@ -416,7 +416,7 @@ public class Dzxiyou extends Cocos2dxActivity {
 								_self.ucSdkLogin();
 							}
 							if (statuscode == 0) {
-								_self.ucSdkDestoryFloatButton();
+								_self.ucSdkDestroyFloatButton();
 								_self.ucSdkLogin();
 							}
 						}
@@ -550,7 +550,7 @@ public class Dzxiyou extends Cocos2dxActivity {
 		});
 	}
 
-	private void ucSdkDestoryFloatButton() {
+	private void ucSdkDestroyFloatButton() {
 		_self.runOnUiThread(new Runnable() {
 			
 			@Override
@@ -600,7 +600,7 @@ public class Dzxiyou extends Cocos2dxActivity {
 			public void callback(int code, String msg) {
 				if (-703 != code && -702 == code) {
 					Log.e("UCGameSDK", "退出SDK");
-					_self.ucSdkDestoryFloatButton();
+					_self.ucSdkDestroyFloatButton();
 					System.exit(0);
 				}
 			}

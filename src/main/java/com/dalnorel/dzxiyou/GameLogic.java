@@ -40,20 +40,20 @@ public class GameLogic {
 		h = c_h;
 		Log.i("logicOpenWebView",String.valueOf(url)+","+String.valueOf(x)+","+String.valueOf(y)+","+String.valueOf(w)+","+String.valueOf(h));
 		if(Dzxiyou._self!=null)
-			Dzxiyou._self.m_hanlder.sendEmptyMessage(0);
+			Dzxiyou._self.m_handler.sendEmptyMessage(0);
 	}
 	//全屏开启webview
 	public static String fullurl;
 	public static void OpenFullWebView(String c_url)
 	{
 		fullurl = c_url;
-		Dzxiyou._self.m_hanlder.sendEmptyMessage(2);
+		Dzxiyou._self.m_handler.sendEmptyMessage(2);
 		
 	}
 	public static void logicCloseWebView(int c_flag){
 		flag = c_flag;
 		if(Dzxiyou._self !=null)
-			Dzxiyou._self.m_hanlder.sendEmptyMessage(1);
+			Dzxiyou._self.m_handler.sendEmptyMessage(1);
 	}
 	//复制
 	public static void copy(String content) {
@@ -62,14 +62,14 @@ public class GameLogic {
 	}
 	public static void paste(int flag) {
 		clipFlag = flag;
-        Dzxiyou._self.m_hanlder.sendEmptyMessage(4);
+        Dzxiyou._self.m_handler.sendEmptyMessage(4);
 	}
 	//登录
 	public static void Login() {
 		Log.d("TAG", "login_by_lj_user");
 		if(Dzxiyou._self != null)
 		{
-			Dzxiyou._self.m_hanlder.sendEmptyMessage(5);
+			Dzxiyou._self.m_handler.sendEmptyMessage(5);
 		}
 	}
 	//退出登录
@@ -77,7 +77,7 @@ public class GameLogic {
 		Log.d("TAG", "LoginOutGame");
 		if(Dzxiyou._self != null)
 		{
-			Dzxiyou._self.m_hanlder.sendEmptyMessage(6);
+			Dzxiyou._self.m_handler.sendEmptyMessage(6);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class GameLogic {
 	                    	caseid = payData.getString("caseid");
 	                    	Log.d("caseid======================================",caseid);
 	                    	//通知主界面发起充值
-	            			Dzxiyou._self.m_hanlder.sendEmptyMessage(7);
+	            			Dzxiyou._self.m_handler.sendEmptyMessage(7);
                         }
                     } catch (JSONException e) {
                     	e.printStackTrace();
@@ -153,12 +153,12 @@ public class GameLogic {
 			GameLogic.roleLevel = roleLevel;
 			GameLogic.zoneId = zoneId;
 			GameLogic.zoneName = zoneName;
-			Dzxiyou._self.m_hanlder.sendEmptyMessage(9);
+			Dzxiyou._self.m_handler.sendEmptyMessage(9);
 		}
 
 	}
 	public static void Exit(){
-		Dzxiyou._self.m_hanlder.sendEmptyMessage(8);
+		Dzxiyou._self.m_handler.sendEmptyMessage(8);
 	}
 	public static String caseid;
 	public static String uid;

@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 //启动界面: 打开更新检查
 public class Start extends Activity {
-	static Start _slef = null;
+	static Start _self = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		_slef = this;
+		_self = this;
 		startActivity(new Intent(this, UpdateApk.class));
 	}
 }

@@ -61,20 +61,20 @@ public class UpdateApk extends Activity{
 	private int sleepflag = 0;
 	private String updateUrl;
 	static String patfrom = "kaifa";
-	static UpdateApk _slef = null;
+	static UpdateApk _self = null;
 	private String patchUrl;
 	private String md5sign;
 	public  String serverjsonstr;
 	private int updatetype;
-	String DirSoureFile;
+	String DirSourceFile;
 	String packname;
-	String savePAth;
+	String savePath;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		_slef = this;
-		_slef.setContentView(R.layout.splashscreen);
+		_self = this;
+		_self.setContentView(R.layout.splashscreen);
 	}
 	int isstart = 1;
 	@Override 
@@ -87,7 +87,7 @@ public class UpdateApk extends Activity{
 				public void run() {
 					Message message = new Message();      
 					message.what = 4;      
-					message.arg1 = yesOrNoUpdataApk();
+					message.arg1 = yesOrNoUpdateApk();
 					handler.sendMessage(message); 
 					timer.cancel();
 				}};
@@ -98,10 +98,10 @@ public class UpdateApk extends Activity{
 	public void finishMain()
 	{
 		finish();
-		if(Start._slef != null)
-			if(!Start._slef.isFinishing())
+		if(Start._self != null)
+			if(!Start._self.isFinishing())
 		{
-			Start._slef.finish();
+			Start._self.finish();
 		}
 		System.exit(0);
 	}
@@ -164,7 +164,7 @@ public class UpdateApk extends Activity{
 					return ;
 				switch (msg.what) {
 				case 5:
-					_slef.alertNetWorkError();
+					_self.alertNetWorkError();
 					break;
 				case 4:
 					int flag = msg.arg1;
@@ -199,7 +199,7 @@ public class UpdateApk extends Activity{
 								
 								if (downloadflag == true)
 								{
-									_slef.setContentView(R.layout.updatelayout);
+									_self.setContentView(R.layout.updatelayout);
 									progressBar = (ProgressBar )findViewById(R.id.progressBar1);
 									progressBar.setVisibility(View.INVISIBLE);
 									textView = (TextView)findViewById(R.id.textView1);
@@ -216,7 +216,7 @@ public class UpdateApk extends Activity{
 										Intent intent = new Intent(UpdateApk.this,
 												Dzxiyou.class); 
 										startActivity(intent);
-										UpdateApk._slef.finish();
+										UpdateApk._self.finish();
 										timer.cancel();
 								}};
 								timer.schedule(task, 1000);
@@ -250,7 +250,7 @@ public class UpdateApk extends Activity{
 						Intent intent = new Intent(UpdateApk.this,
 								Dzxiyou.class); 
 						startActivity(intent);
-						_slef.finish();
+						_self.finish();
 					}
 					
 					break;
@@ -278,7 +278,7 @@ public class UpdateApk extends Activity{
 		dialog.show();
 	}
 	
-	private int yesOrNoUpdataApk() {
+	private int yesOrNoUpdateApk() {
 		int returnType = 0;
 		// 获得安装包名
 		packageName = getPackageName();
@@ -354,8 +354,8 @@ public class UpdateApk extends Activity{
 				try {
 					if (updatetype == 2)// apk 升级
 					{
-						savePAth = Environment.getExternalStorageDirectory()+"/DownFile";
-						File file=new File(savePAth); 
+						savePath = Environment.getExternalStorageDirectory()+"/DownFile";
+						File file=new File(savePath); 
 						if(!file.exists()) 
 						{ 
 						   file.mkdir(); 
@@ -423,8 +423,8 @@ public class UpdateApk extends Activity{
 			e1.printStackTrace();
 		}
 		Log.i("java json", "神话的"+hc.toString());
-        JSONObject serveJson = hc.getDataAsString(jsonObject);
-        if(serveJson == null)
+        JSONObject serverJson = hc.getDataAsString(jsonObject);
+        if(serverJson == null)
 		{
         	handler.sendEmptyMessage(5);
         	return "Error";
@@ -432,12 +432,12 @@ public class UpdateApk extends Activity{
 		else
 		try {
 			
-			newVersion = serveJson.getString("isversion");
-			updatetype = serveJson.getInt("updatetype");
-			updateUrl = serveJson.getString("url");
-			patchUrl = serveJson.getString("patchurl");
-			md5sign = serveJson.getString("md5sign");
-			serverjsonstr = serveJson.toString();
+			newVersion = serverJson.getString("isversion");
+			updatetype = serverJson.getInt("updatetype");
+			updateUrl = serverJson.getString("url");
+			patchUrl = serverJson.getString("patchurl");
+			md5sign = serverJson.getString("md5sign");
+			serverjsonstr = serverJson.toString();
 		} catch (Exception e) {
 			handler.sendEmptyMessage(5);
 			return "Error";
@@ -462,7 +462,7 @@ public class UpdateApk extends Activity{
 		}
 
 		packname = context.getApplicationInfo().packageName;
-		DirSoureFile = context.getApplicationInfo().sourceDir;
+		DirSourceFile = context.getApplicationInfo().sourceDir;
 		return verName;
 	}
 

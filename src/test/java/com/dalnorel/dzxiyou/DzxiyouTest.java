@@ -65,7 +65,7 @@ public class DzxiyouTest {
 		assertSame(game, Dzxiyou._self);
 		List<String> calls = Host.gameCalls();
 		assertTrue(calls.contains(String.format(GAME_LOGIN, sid())));
-		String reply = UpdateApk._slef.serverjsonstr;
+		String reply = UpdateApk._self.serverjsonstr;
 		assertEquals(Host.appVersion(), new JSONObject(reply).getString("isversion"));
 		assertTrue(calls.contains("UpdateServerJson(" + reply + ")"));
 		assertTrue(sdk().contains("createFloatButton"));
