@@ -80,8 +80,8 @@ public class Dzxiyou extends Cocos2dxActivity {
 		
 		//两个顶层
 		m_webLayout = new FrameLayout(this);
-		FrameLayout.LayoutParams lytp = new FrameLayout.LayoutParams(800,600);
-		this.addContentView(m_webLayout, lytp);
+		FrameLayout.LayoutParams webLayoutParams = new FrameLayout.LayoutParams(800,600);
+		this.addContentView(m_webLayout, webLayoutParams);
 		m_fullWebLayout = new FrameLayout(this);
 		m_fullWebLayout.setPadding(0, 0, 0, 0);
 		this.addContentView(m_fullWebLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
@@ -229,13 +229,13 @@ public class Dzxiyou extends Cocos2dxActivity {
 
 					m_text = new TextView(_self);
 					m_text.setText("页面加载中...");
-					Button m_backButton = new Button(_self);
+					m_backButton = new Button(_self);
 					m_backButton.setBackgroundResource(R.drawable.close);
-					LinearLayout.LayoutParams lypt = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-					lypt.gravity = Gravity.RIGHT;
-					lypt.rightMargin = 0;
-					lypt.topMargin = 0;
-					m_backButton.setLayoutParams(lypt);
+					LinearLayout.LayoutParams backButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+					backButtonParams.gravity = Gravity.RIGHT;
+					backButtonParams.rightMargin = 0;
+					backButtonParams.topMargin = 0;
+					m_backButton.setLayoutParams(backButtonParams);
 					m_backButton.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -243,21 +243,21 @@ public class Dzxiyou extends Cocos2dxActivity {
 							_self.removeFullWebView();
 						}
 					});
-					LinearLayout.LayoutParams lypt2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-					lypt2.gravity = Gravity.CENTER;
-					m_text.setLayoutParams(lypt2);
+					LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+					textParams.gravity = Gravity.CENTER;
+					m_text.setLayoutParams(textParams);
 					m_text.setTextSize(25);
 					m_text.setTextColor(Color.BLUE);
-					lypt2.leftMargin = 60;
-					lypt2.rightMargin = 60;
+					textParams.leftMargin = 60;
+					textParams.rightMargin = 60;
 
 					
 					
-					FrameLayout.LayoutParams lytp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+					FrameLayout.LayoutParams fullWebViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 					
-					lytp.gravity = Gravity.LEFT | Gravity.TOP;
-					lytp.topMargin = 0;
-					m_fullWebView.setLayoutParams(lytp);
+					fullWebViewParams.gravity = Gravity.LEFT | Gravity.TOP;
+					fullWebViewParams.topMargin = 0;
+					m_fullWebView.setLayoutParams(fullWebViewParams);
 
 					
 					m_fulltopLayout = new LinearLayout(_self);
@@ -286,11 +286,11 @@ public class Dzxiyou extends Cocos2dxActivity {
 					public void run() {
 						_self.hasopenWebView = true;
 
-						FrameLayout.LayoutParams lytp = new FrameLayout.LayoutParams(GameLogic.w,GameLogic.h);
-						lytp.gravity = Gravity.LEFT | Gravity.TOP;
-						lytp.topMargin = GameLogic.y;
-						lytp.leftMargin = GameLogic.x;
-						_self.m_webLayout.setLayoutParams(lytp);
+						FrameLayout.LayoutParams webLayoutParams = new FrameLayout.LayoutParams(GameLogic.w,GameLogic.h);
+						webLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
+						webLayoutParams.topMargin = GameLogic.y;
+						webLayoutParams.leftMargin = GameLogic.x;
+						_self.m_webLayout.setLayoutParams(webLayoutParams);
 						m_webView = new WebView(_self);
 						m_webView.getSettings().setJavaScriptEnabled(true); // 设置支持javacsript脚本
 						m_webView.getSettings().setSupportZoom(false); // 关闭缩放

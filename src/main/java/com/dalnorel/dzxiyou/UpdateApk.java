@@ -60,7 +60,7 @@ public class UpdateApk extends Activity{
 	static String checkuri = "http://update.example/cfg";
 	private int sleepflag = 0;
 	private String updateUrl;
-	static String patfrom = "kaifa";
+	static String channel = "kaifa";
 	static UpdateApk _self = null;
 	private String patchUrl;
 	private String md5sign;
@@ -283,7 +283,7 @@ public class UpdateApk extends Activity{
 		// 获得安装包名
 		packageName = getPackageName();
 		// 获得当前客户端版本字符串
-		nowVersion = getVerCode(this);
+		nowVersion = getVerName(this);
 		// 获得服务器端版本字符串和升级类型和下载地址
 		newVersion = goToCheckNewVersion();
 		if(newVersion.equals("Error"))
@@ -417,7 +417,7 @@ public class UpdateApk extends Activity{
 	    JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("os",oss);
-		    jsonObject.put("qudao",patfrom);
+		    jsonObject.put("qudao",channel);
 			jsonObject.put("version",nowVersion);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -449,7 +449,7 @@ public class UpdateApk extends Activity{
 		return newVersion;
 	}
 
-	private  String getVerCode(Context context) {// 获得版本
+	private  String getVerName(Context context) {// 获得版本
 		int verCode = -1;
 		String  verName = null;
 		try {
