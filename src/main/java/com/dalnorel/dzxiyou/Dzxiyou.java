@@ -430,7 +430,6 @@ public class Dzxiyou extends Cocos2dxActivity {
 			gpi.setGameId(UCSdkConfig.gameId);
 			gpi.setServerId(UCSdkConfig.serverId);
 			gpi.setFeatureSwitch(new FeatureSwitch(true, false));
-			gpi.setFeatureSwitch(new FeatureSwitch(true, false));
 			UCGameSDK.defaultSDK().setOrientation(UCOrientation.LANDSCAPE);
 			UCGameSDK.defaultSDK().setLoginUISwitch(UCLoginFaceType.USE_WIDGET);
 			UCGameSDK.defaultSDK().initSDK(_self, UCLogLevel.DEBUG,

@@ -91,7 +91,7 @@ public class GameLogic {
 			serverId = c_serverid;
 			money = c_money;
 			uin = c_uin;
-			String uriAPI = new String("http://pay.example/index.php?m=Pay&c=Pay&a=makeCase&ajax=1");
+			String uriAPI = "http://pay.example/index.php?m=Pay&c=Pay&a=makeCase&ajax=1";
 			HttpPost httpRequest = new HttpPost(uriAPI);
 			List <NameValuePair> params = new ArrayList <NameValuePair>();
             params.add(new BasicNameValuePair("payid","11"));

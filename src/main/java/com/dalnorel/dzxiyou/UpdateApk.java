@@ -112,10 +112,8 @@ public class UpdateApk extends Activity{
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		if(this!=null){
-			if(isFinishing())
-				return true;
-		}
+		if(isFinishing())
+			return true;
 	  if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 		  sleepflag = 1;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -200,9 +198,9 @@ public class UpdateApk extends Activity{
 								if (downloadflag == true)
 								{
 									_self.setContentView(R.layout.updatelayout);
-									progressBar = (ProgressBar )findViewById(R.id.progressBar1);
+									progressBar = findViewById(R.id.progressBar1);
 									progressBar.setVisibility(View.INVISIBLE);
-									textView = (TextView)findViewById(R.id.textView1);
+									textView = findViewById(R.id.textView1);
 									doNewVersionUpdate(nowVersion,newVersion);
 								}
 							}
@@ -229,7 +227,6 @@ public class UpdateApk extends Activity{
 					break;
 				case 1:
 					progressBar.setProgress(DownedFileLength);
-					int i = FileLength/DownedFileLength;
 					String FileLengthresult = String.format("%.3f", FileLength/1048576.0);
 					String DownedFileLengthresult = String.format("%.3f", DownedFileLength/1048576.0);
 					textView.setText("我们正在努力的为您更新版本! 请稍等 .(" + DownedFileLengthresult + "M/"+ FileLengthresult + "M)");
@@ -411,8 +408,7 @@ public class UpdateApk extends Activity{
 	private String goToCheckNewVersion() {// 网络连接获取新版本信息
 		
 		System.out.println("goToCheckNewVersion");
-		String url = checkuri;
-	    HttpConnect hc = new HttpConnect(url,this);
+	    HttpConnect hc = new HttpConnect(checkuri,this);
 	    
 	    JSONObject jsonObject = new JSONObject();
 		try {
@@ -450,11 +446,8 @@ public class UpdateApk extends Activity{
 	}
 
 	private  String getVerName(Context context) {// 获得版本
-		int verCode = -1;
 		String  verName = null;
 		try {
-			verCode = context.getPackageManager().getPackageInfo(
-					packageName, 0).versionCode;
 			verName = context.getPackageManager().getPackageInfo(
 					packageName, 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
