@@ -172,7 +172,7 @@ public class Dzxiyou extends Cocos2dxActivity {
 	// Wraps the GL surface view in a vertical layout
 	public LinearLayout onCreateLayout(Cocos2dxGLSurfaceView surfaceView) {
 		LinearLayout layout = new LinearLayout(this);
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.addView(surfaceView);
 		return layout;
 	}
@@ -190,7 +190,7 @@ public class Dzxiyou extends Cocos2dxActivity {
 					m_fullWebView.getSettings().setJavaScriptEnabled(true); // 设置支持javacsript脚本
 					m_fullWebView.getSettings().setSupportZoom(true); // 支持缩放
 					m_fullWebView.getSettings().setBuiltInZoomControls(true); // 启用内置缩放装置
-					m_fullWebView.setScrollBarStyle(0); // 滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上
+					m_fullWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); // 滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上
 					m_fullWebView.loadUrl(m_fullUrl);
 					m_fullWebView.setVisibility(View.VISIBLE);
 					Log.i(m_fullUrl,"start");
@@ -261,7 +261,7 @@ public class Dzxiyou extends Cocos2dxActivity {
 
 					
 					m_fulltopLayout = new LinearLayout(_self);
-					m_fulltopLayout.setOrientation(1);
+					m_fulltopLayout.setOrientation(LinearLayout.VERTICAL);
 					m_fulltopLayout.addView(m_backButton);
 					m_fulltopLayout.addView(m_text);
 					m_fullWebLayout.addView(m_fullWebView);
@@ -295,7 +295,7 @@ public class Dzxiyou extends Cocos2dxActivity {
 						m_webView.getSettings().setJavaScriptEnabled(true); // 设置支持javacsript脚本
 						m_webView.getSettings().setSupportZoom(false); // 关闭缩放
 						m_webView.getSettings().setBuiltInZoomControls(false); // 禁用内置缩放装置
-						m_webView.setScrollBarStyle(0); // 滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上
+						m_webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); // 滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上
 						m_webView.loadUrl(GameLogic.url);
 						Log.i(GameLogic.url,"start");
 						m_webView.requestFocus();
@@ -322,7 +322,7 @@ public class Dzxiyou extends Cocos2dxActivity {
 						});
 						
 						m_topLayout = new LinearLayout(_self);
-						m_topLayout.setOrientation(1);
+						m_topLayout.setOrientation(LinearLayout.VERTICAL);
 						m_topLayout.addView(m_webView);
 						_self.m_webLayout.addView(m_topLayout);
 					}
